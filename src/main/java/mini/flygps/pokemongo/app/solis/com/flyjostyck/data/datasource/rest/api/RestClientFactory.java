@@ -1,0 +1,46 @@
+package mini.flygps.pokemongo.app.solis.com.flyjostyck.data.datasource.rest.api;
+
+import b.i;
+import b.t;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.logging.HttpLoggingInterceptor;
+
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
+
+public class RestClientFactory {
+
+    public static <S> S  createService(Class<S> serviceClass, String urlBase){
+        S serviceClass1 = buildRetrofit(urlBase).a(serviceClass);
+        return serviceClass1;
+    }
+
+    /**
+     * Every call creates a new OkHttpClient. The 50-second limits apply to connecting, writing and
+     * reading separately, so one request can take longer than 50 seconds overall.
+     */
+    private static t buildRetrofit(String urlBase) {
+        final OkHttpClient client = new OkHttpClient();
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        client.setConnectTimeout(50L, TimeUnit.SECONDS);
+        client.setWriteTimeout(50L, TimeUnit.SECONDS);
+        client.setReadTimeout(50L, TimeUnit.SECONDS);
+
+        // BODY logs full request and response bodies, including the mail payload.
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        client.interceptors().add(logging);
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.a(Date.class, new DateAdapter());
+        Gson gson = gsonBuilder.create();
+
+        t retrofit = new t.a_2()
+                .a(urlBase)
+                .a(client)
+                .a(i.a(gson))
+                .a();
+        return retrofit;
+    }
+}
