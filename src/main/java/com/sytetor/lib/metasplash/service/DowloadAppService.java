@@ -40,11 +40,11 @@ public class DowloadAppService extends IntentService implements DownloadCallback
         this.notificationManager = (NotificationManager)
                 getSystemService(Context.NOTIFICATION_SERVICE);
         this.notificationBuilder = new NotificationCompat.Builder(this);
-        this.notificationBuilder.a(appName + " " + appVersionNumber)
-                .b("Descarga en progreso...")
-                .a(android.R.drawable.stat_sys_download)
-                .a(true);
-        this.notification = this.notificationBuilder.setProgress(100, 0, false).a();
+        this.notificationBuilder.setContentTitle(appName + " " + appVersionNumber)
+                .setContentText("Descarga en progreso...")
+                .setSmallIcon(android.R.drawable.stat_sys_download)
+                .setOngoing(true);
+        this.notification = this.notificationBuilder.setProgress(100, 0, false).build();
         this.notificationManager.notify(this.notificationId, this.notification);
         new DownloadApkTask(appName+" "+appVersionNumber,this).execute(appFileUrl);
     }
@@ -52,7 +52,7 @@ public class DowloadAppService extends IntentService implements DownloadCallback
     @Override
     public void onDownloadProgress(int progress) {
         this.notificationBuilder.setProgress(100, progress, false);
-        this.notificationManager.notify(this.notificationId, notificationBuilder.a());
+        this.notificationManager.notify(this.notificationId, notificationBuilder.build());
     }
 
     @Override
@@ -74,8 +74,8 @@ public class DowloadAppService extends IntentService implements DownloadCallback
 
     @Override
     public void onDownloadError() {
-        this.notificationBuilder.b("Ocurrió un error").setProgress(0, 0, false);
-        this.notificationManager.notify(this.notificationId, notificationBuilder.a());
+        this.notificationBuilder.setContentText("Ocurrió un error").setProgress(0, 0, false);
+        this.notificationManager.notify(this.notificationId, notificationBuilder.build());
     }
 
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.g.b.b_2;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.crashlytics.android.Crashlytics;
 import com.sytetor.lib.android.helper.ads.BannerAdHelper;
 import com.sytetor.lib.android.helper.ads.NativeAdHelper;
@@ -132,8 +132,8 @@ public class FinishSubscriptionActivity extends AppCompatActivity {
 
     private void setupLogo() {
         ImageView logo_icon = (ImageView) findViewById(R.id.logo_icon);
-        b_2 gifEventViewTarget = new b_2(logo_icon);
-        Glide.with(this).load(Integer.valueOf(R.raw.generations)).a(R.drawable.generations).into(gifEventViewTarget);
+        GlideDrawableImageViewTarget gifEventViewTarget = new GlideDrawableImageViewTarget(logo_icon);
+        Glide.with(this).load(Integer.valueOf(R.raw.generations)).placeholder(R.drawable.generations).into(gifEventViewTarget);
 
     }
 

@@ -1,7 +1,7 @@
 package mini.flygps.pokemongo.app.solis.com.flyjostyck.data.datasource.rest.api;
 
-import b.i;
-import b.t;
+import retrofit.GsonConverterFactory;
+import retrofit.Retrofit;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 public class RestClientFactory {
 
     public static <S> S  createService(Class<S> serviceClass, String urlBase){
-        S serviceClass1 = buildRetrofit(urlBase).a(serviceClass);
+        S serviceClass1 = buildRetrofit(urlBase).create(serviceClass);
         return serviceClass1;
     }
 
@@ -22,7 +22,7 @@ public class RestClientFactory {
      * Every call creates a new OkHttpClient. The 50-second limits apply to connecting, writing and
      * reading separately, so one request can take longer than 50 seconds overall.
      */
-    private static t buildRetrofit(String urlBase) {
+    private static Retrofit buildRetrofit(String urlBase) {
         final OkHttpClient client = new OkHttpClient();
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         client.setConnectTimeout(50L, TimeUnit.SECONDS);
@@ -33,14 +33,14 @@ public class RestClientFactory {
         logging.setLevel(HttpLoggingInterceptor.Level.BODY);
         client.interceptors().add(logging);
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.a(Date.class, new DateAdapter());
+        gsonBuilder.registerTypeAdapter(Date.class, new DateAdapter());
         Gson gson = gsonBuilder.create();
 
-        t retrofit = new t.a_2()
-                .a(urlBase)
-                .a(client)
-                .a(i.a(gson))
-                .a();
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(urlBase)
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .build();
         return retrofit;
     }
 }

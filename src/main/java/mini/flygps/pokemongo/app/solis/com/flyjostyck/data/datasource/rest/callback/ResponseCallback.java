@@ -1,8 +1,8 @@
 package mini.flygps.pokemongo.app.solis.com.flyjostyck.data.datasource.rest.callback;
 
-import b.e;
-import b.s;
-import b.t;
+import retrofit.Callback;
+import retrofit.Response;
+import retrofit.Retrofit;
 
 import com.crashlytics.android.Crashlytics;
 import com.google.gson.Gson;
@@ -17,7 +17,7 @@ import mini.flygps.pokemongo.app.solis.com.flyjostyck.data.datasource.rest.liste
  * Both outcomes of a request reach the listener through onSuccess, tagged with ResponseType.
  * onError is used only for the Throwable path.
  */
-public class ResponseCallback<T> implements e<T> {
+public class ResponseCallback<T> implements Callback<T> {
 
     private ResponseListener listener;
     private Object tag;
@@ -27,17 +27,17 @@ public class ResponseCallback<T> implements e<T> {
     }
 
     @Override
-    public void a(s<T> response, t retrofit) {
+    public void onResponse(Response<T> response, Retrofit retrofit) {
 
         try {
             // Only code 200 counts as success; any other code is logged and then reported as
             // ERROR.
-            if (response.a().code() == 200) {
-                final T data = response.b();
+            if (response.raw().code() == 200) {
+                final T data = response.body();
                 listener.onSuccess(data, tag, ResponseType.SUCCESS);
                 return;
             } else {
-                Crashlytics.getInstance().core.log(new Gson().toJson(response.b()));
+                Crashlytics.getInstance().core.log(new Gson().toJson(response.body()));
             }
         } catch (Exception ex) {
             Crashlytics.logException(ex);
@@ -45,11 +45,11 @@ public class ResponseCallback<T> implements e<T> {
         }
         // Non-200 codes and exceptions while handling the response both end here with
         // ResponseType.ERROR.
-        listener.onSuccess(response.a().body(), tag, ResponseType.ERROR);
+        listener.onSuccess(response.raw().body(), tag, ResponseType.ERROR);
     }
 
     @Override
-    public void a(Throwable t) {
+    public void onFailure(Throwable t) {
         t.printStackTrace();
         Crashlytics.logException(t);
         RestExpection re = new RestExpection();
