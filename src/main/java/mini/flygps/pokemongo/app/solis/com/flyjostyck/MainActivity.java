@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.sytetor.lib.core.util.info.AppInfo;
-import com.sytetor.lib.core.util.network.NetworkUtils;
+import com.sytetor.lib.android.helper.info.AppInfo;
+import com.sytetor.lib.core.utils.network.NetworkUtils;
 import com.sytetor.lib.metasplash.ui.activity.SplashIntents;
 
 import mini.flygps.pokemongo.app.solis.com.flyjostyck.presentation.dialog.DialogHelper;

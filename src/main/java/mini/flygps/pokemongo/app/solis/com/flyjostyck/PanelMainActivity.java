@@ -12,14 +12,14 @@ import android.widget.ImageView;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.g.b.b_2;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.crashlytics.android.Crashlytics;
-import com.sytetor.lib.core.util.ads.BannerAd;
-import com.sytetor.lib.core.util.ads.InterstitialAction;
-import com.sytetor.lib.core.util.ads.InterstitialManager;
-import com.sytetor.lib.core.util.ads.NativeAdLoader;
+import com.sytetor.lib.android.helper.ads.BannerAdHelper;
+import com.sytetor.lib.core.utils.ads.OnNextListener;
+import com.sytetor.lib.core.utils.ads.InterstitialController;
+import com.sytetor.lib.android.helper.ads.NativeAdHelper;
 import com.sytetor.lib.core.util.preferences.PreferenceStore;
-import com.sytetor.lib.core.util.social.TwitterLauncher;
+import com.sytetor.lib.android.helper.twitter.TwitterHelper;
 import com.sytetor.lib.metasplash.state.CurrentApp;
 
 import java.util.HashMap;
@@ -31,9 +31,9 @@ import mini.flyold.pokemongo.app.solis.com.fakejostyck.R;
 
 public class PanelMainActivity extends AppCompatActivity {
 
-    NativeAdLoader nativeAd;
-    BannerAd banner;
-    InterstitialManager interstitial;
+    NativeAdHelper nativeAd;
+    BannerAdHelper banner;
+    InterstitialController interstitial;
 
     @SuppressWarnings("FieldCanBeLocal")
     private final Object lock = new Object();
@@ -97,12 +97,12 @@ public class PanelMainActivity extends AppCompatActivity {
 
     private void loadBackground() {
         ImageView image = (ImageView) findViewById(R.id.img_background);
-        b_2 imagViewTarget = new b_2(image);
+        GlideDrawableImageViewTarget imagViewTarget = new GlideDrawableImageViewTarget(image);
         Glide.with(this) /*Instance Glide*/
 
                 .load("http://media.example/apps/helloFlyGps/pikachu.gif")
-                .a(R.drawable.ic_launcher_full)
-                .a(imagViewTarget);
+                .placeholder(R.drawable.ic_launcher_full)
+                .into(imagViewTarget);
     }
 
     private void setupButtons() {
@@ -139,7 +139,7 @@ public class PanelMainActivity extends AppCompatActivity {
 
 
     public void openTwitter() {
-        TwitterLauncher.openProfile(this, getString(R.string.pineapplelab_twiter_user_id), getString(R.string.pineapplelab_twiter_profile_name));
+        TwitterHelper.openProfile(this, getString(R.string.pineapplelab_twiter_user_id), getString(R.string.pineapplelab_twiter_profile_name));
     }
 
     public void openSubscription() {
@@ -164,7 +164,7 @@ public class PanelMainActivity extends AppCompatActivity {
     }
 
     private void setupAds() {
-        nativeAd = new NativeAdLoader(new NativeAdLoader.OnFailListener() {
+        nativeAd = new NativeAdHelper(new NativeAdHelper.FailureListener() {
             @Override
             public void onFailed(int i) {
                 try {
@@ -181,27 +181,27 @@ public class PanelMainActivity extends AppCompatActivity {
 
         //Banner
 
-        banner = new BannerAd();
+        banner = new BannerAdHelper();
         banner.attach(findViewById(R.id.adView));
 
         //Interstitial
-        HashMap<String, InterstitialAction> listerInter = new HashMap<>();
-        listerInter.put("iner.ABOUT", new InterstitialAction() {
+        HashMap<String, OnNextListener> listerInter = new HashMap<>();
+        listerInter.put("iner.ABOUT", new OnNextListener() {
             @Override
-            public void onAction() {
+            public void onNext() {
                 openAbout();
             }
         });
-        listerInter.put("iner.EMAIL", new InterstitialAction() {
+        listerInter.put("iner.EMAIL", new OnNextListener() {
             @Override
-            public void onAction() {
+            public void onNext() {
                 openSubscription();
             }
         });
 
         // This must run after setupButtons' target methods exist on this activity, since the
         // actions call openAbout and openSubscription.
-        interstitial = new InterstitialManager(this, listerInter);
+        interstitial = new InterstitialController(this, listerInter);
         interstitial.setFrequency(1);
 
         interstitial.load(this, getString(R.string.instirsictal_pokeball));

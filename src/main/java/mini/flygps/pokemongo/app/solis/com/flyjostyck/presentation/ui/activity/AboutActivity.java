@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.g.b.b_2;
-import com.sytetor.lib.android.helper.ads.AdViewHelper;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.sytetor.lib.android.helper.ads.BannerAdHelper;
 import com.sytetor.lib.android.helper.email.EmailHelper;
 import com.sytetor.lib.android.helper.info.AppInfo;
 import com.sytetor.lib.android.helper.twitter.TwitterHelper;
@@ -24,7 +24,7 @@ import mini.flyold.pokemongo.app.solis.com.fakejostyck.R;
  */
 public class AboutActivity extends Activity {
 
-    AdViewHelper adHelper;
+    BannerAdHelper adHelper;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -39,12 +39,12 @@ public class AboutActivity extends Activity {
 
     private void setupLogo() {
         ImageView logo_icon = (ImageView) findViewById(R.id.logo_icon);
-        b_2 gifEventViewTarget = new b_2(logo_icon);
-        Glide.with(this).load(Integer.valueOf(R.raw.dance)).a(R.drawable.dance).into(gifEventViewTarget);
+        GlideDrawableImageViewTarget gifEventViewTarget = new GlideDrawableImageViewTarget(logo_icon);
+        Glide.with(this).load(Integer.valueOf(R.raw.dance)).placeholder(R.drawable.dance).into(gifEventViewTarget);
     }
 
     private void setupAds() {
-        adHelper = new AdViewHelper();
+        adHelper = new BannerAdHelper();
         adHelper.attach(findViewById(R.id.adView));
     }
 

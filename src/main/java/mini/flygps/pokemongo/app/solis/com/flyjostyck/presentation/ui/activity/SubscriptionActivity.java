@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.sytetor.lib.core.utils.ads.BannerAdController;
+import com.sytetor.lib.android.helper.ads.BannerAdHelper;
 import com.sytetor.lib.core.utils.ads.InterstitialController;
 import com.sytetor.lib.core.utils.ads.InterstitialListener;
 import com.sytetor.lib.core.utils.ads.OnNextListener;
@@ -37,7 +37,7 @@ public class SubscriptionActivity extends AppCompatActivity implements Interstit
     ApiClient subscriptionPresenter;
     Dialog progressDialog;
 
-    BannerAdController adController;
+    BannerAdHelper adController;
     InterstitialController interstitialController;
 
     @Override
@@ -161,8 +161,8 @@ public class SubscriptionActivity extends AppCompatActivity implements Interstit
     }
 
     private void setupAds() {
-        adController = new BannerAdController();
-        adController.attachAdView(findViewById(R.id.adView));
+        adController = new BannerAdHelper();
+        adController.attach(findViewById(R.id.adView));
 
         // Each key maps to the action run once the interstitial for that key is done
         HashMap<String, OnNextListener> nextsMap = new HashMap<>();

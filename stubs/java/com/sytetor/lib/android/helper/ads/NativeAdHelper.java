@@ -1,0 +1,33 @@
+/* Stand-in for the ad service's native ads, which is not rebuilt: it loads no ad and never fails. */
+package com.sytetor.lib.android.helper.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class NativeAdHelper {
+
+    public interface FailureListener {
+        void onFailed(int errorCode);
+    }
+
+    private final FailureListener failureListener;
+    private View container;
+
+    public NativeAdHelper(FailureListener failureListener) {
+        this.failureListener = failureListener;
+    }
+
+    public void load(Context context, View container, String adUnitId, int heightDp) {
+        this.container = container;
+    }
+
+    public void resume() {
+    }
+
+    public void pause() {
+    }
+
+    public void destroy() {
+        container = null;
+    }
+}
