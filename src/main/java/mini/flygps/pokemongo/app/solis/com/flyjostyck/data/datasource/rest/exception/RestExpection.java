@@ -13,4 +13,9 @@ public class RestExpection extends Exception {
     public void setCause(Throwable cause) {
         this.cause = cause;
     }
+
+    @Override
+    public Throwable getCause() {
+        return cause;
+    }
 }

@@ -14,7 +14,7 @@ public class ApiClient {
 
     public ApiClient(ResponseListener listener) {
        // The base URL is fixed at construction. Each ApiClient builds its own service.
-       api = RestClientFactory.createService(ApiService.class, "https://backend.example");
+       api = RestClientFactory.createService(ApiService.class, System.getProperty("backend.url", "https://backend.example"));
        this.listener = listener;
     }
 
@@ -22,7 +22,7 @@ public class ApiClient {
     public void subscribe(SubscriptionBody body) {
         // The callback captures the listener at call time, so swapping the public listener affects
         // only later requests.
-        api.sendMail(body).a(new ResponseCallback(listener));
+        api.sendMail(body).enqueue(new ResponseCallback(listener));
     }
 
 
