@@ -1,13 +1,10 @@
-/* Stand-in for the ad service's banner, which is not rebuilt: it holds the ad view and loads no ad. */
+/* Stand-in for the ad service's banner, which is not rebuilt: it loads no ad. */
 package com.sytetor.lib.android.helper.ads;
 
 import android.view.View;
 
 public class BannerAdHelper {
-    private View adView;
-
     public void attach(View adView) {
-        this.adView = adView;
     }
 
     public void resume() {
@@ -17,6 +14,5 @@ public class BannerAdHelper {
     }
 
     public void destroy() {
-        adView = null;
     }
 }

@@ -10,15 +10,10 @@ public class NativeAdHelper {
         void onFailed(int errorCode);
     }
 
-    private final FailureListener failureListener;
-    private View container;
-
     public NativeAdHelper(FailureListener failureListener) {
-        this.failureListener = failureListener;
     }
 
     public void load(Context context, View container, String adUnitId, int heightDp) {
-        this.container = container;
     }
 
     public void resume() {
@@ -28,6 +23,5 @@ public class NativeAdHelper {
     }
 
     public void destroy() {
-        container = null;
     }
 }

@@ -13,15 +13,14 @@ import java.util.Map;
 
 public class InterstitialController {
     private final Map<String, OnNextListener> nexts;
-    private int frequency;
     private InterstitialListener listener;
 
     public InterstitialController(Context context, Map<String, OnNextListener> nexts) {
         this.nexts = nexts;
     }
 
+    /** How often an ad shows among showForKey calls: no ad shows here. */
     public void setFrequency(int frequency) {
-        this.frequency = frequency;
     }
 
     public void setListener(InterstitialListener listener) {
