@@ -63,7 +63,8 @@ public class DowloadAppService extends IntentService implements DownloadCallback
 
     private void showInstallPrompt(final File apkFile) {
         if (apkFile == null) {
-            Log.i("FILE_NULL", "DowloadAppService launch install" + apkFile.getAbsolutePath());
+            Log.i("FILE_NULL", "DowloadAppService launch install" + apkFile);
+            return;
         }
         Intent promptInstall = new Intent(Intent.ACTION_VIEW).setDataAndType(
                 Uri.fromFile(apkFile),

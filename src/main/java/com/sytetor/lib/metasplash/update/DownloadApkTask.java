@@ -27,7 +27,7 @@ public class DownloadApkTask extends AsyncTask<String, Integer, File> {
             URL url = new URL(aurl[0]);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");
-            urlConnection.setDoOutput(true);
+            urlConnection.setDoOutput(false);
             urlConnection.connect();
             Log.i("HTTP_", "DownloadFileAsyncTask.doInBackground:" + urlConnection.getResponseCode());
             File SDCardRoot = new File("/mnt/sdcard/Download/");
@@ -47,7 +47,8 @@ public class DownloadApkTask extends AsyncTask<String, Integer, File> {
             while ((bufferLength = inputStream.read(buffer)) != -1) {
                 downloadedSize += bufferLength;
                 fileOutput.write(buffer, 0, bufferLength);
-                final int percent = (int) ((downloadedSize * 100) / totalSize);
+                if (totalSize <= 0) continue;
+                final int percent = (int) ((downloadedSize * 100L) / totalSize);
                 int prettyTmp = (percent % 1);
                 if(prettyTmp!=0) continue;
                 if (percent == lastPercent) continue;

@@ -311,7 +311,8 @@ public class SplashMetaActivity extends Activity implements UpdateCallback {
             case PERMISSION_REQUEST_CODE: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     this.downloadApk(CurrentApp.getCurrent());
-                } else {
+                } else if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this,
+                        android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     this.downloadWithPermissionCheck(CurrentApp.getCurrent());
                 }
                 return;
@@ -340,7 +341,7 @@ public class SplashMetaActivity extends Activity implements UpdateCallback {
             file.delete();
         }
 
-        String appFileURL = app.downloadUrl;
+        String appFileURL = Build.VERSION.SDK_INT >= 23 ? app.downloadUrlV6 : app.downloadUrl;
         final DownloadManager.Request request = new
                 DownloadManager.Request(Uri.parse(appFileURL));
         request.setDescription("Dowloading...");
@@ -363,12 +364,17 @@ public class SplashMetaActivity extends Activity implements UpdateCallback {
 
             @Override
             public void onReceive(Context ctxt, Intent intent) {
+                if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId) {
+                    return;
+                }
                 Intent install = new Intent(Intent.ACTION_VIEW);
                 install.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 DownloadManager manager = (DownloadManager) ctxt.getSystemService(Context.DOWNLOAD_SERVICE);
                 install.setDataAndType(this.fileUri,
                         manager.getMimeTypeForDownloadedFile(downloadId));
-                SplashMetaActivity.this.startActivity(install);
+                if (manager.getUriForDownloadedFile(downloadId) != null) {
+                    SplashMetaActivity.this.startActivity(install);
+                }
                 unregisterReceiver(this);
                 finish();
             }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -207,8 +208,8 @@ public class SplashMetaActivityTest {
         AppViewModel app = app();
         app.versionNumber = 2;
         app.mandatory = true;
-        app.downloadUrl = sheet.url("/apps/joystick.apk").toString();
-        app.downloadUrlV6 = app.downloadUrl;
+        app.downloadUrl = sheet.url("/apps/joystick-old.apk").toString();
+        app.downloadUrlV6 = sheet.url("/apps/joystick.apk").toString();
         SplashMetaActivity splash = start();
         splash.onUpdateLoaded(app);
         click(dialog(), android.R.id.button1);
@@ -218,20 +219,41 @@ public class SplashMetaActivityTest {
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
         DownloadManager manager = context.getSystemService(DownloadManager.class);
         assertEquals(0, shadowOf(manager).getRequestCount());
+        // Denied with "don't ask again": no new request.
+        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(request, shadowOf(splash).getLastRequestedPermission());
 
         shadowOf(context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(1, shadowOf(manager).getRequestCount());
-        assertEquals(app.downloadUrl, shadowOf(shadowOf(manager).getRequest(0)).getUri().toString());
+        assertEquals(app.downloadUrlV6, shadowOf(shadowOf(manager).getRequest(0)).getUri().toString());
 
-        context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(splash).clearNextStartedActivities();
+        complete(0, DownloadManager.STATUS_SUCCESSFUL, 1);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertFalse(splash.isFinishing());
+        complete(0, DownloadManager.STATUS_SUCCESSFUL, 0);
         Intent install = shadowOf(splash).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertTrue(install.getDataString().endsWith("/Joystick Panel.apk"));
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(splash.isFinishing());
+
+        SplashMetaActivity failed = start();
+        failed.performUpdate(app);
+        complete(1, DownloadManager.STATUS_FAILED, 1);
+        assertNull(shadowOf(failed).getNextStartedActivity());
+        assertTrue(failed.isFinishing());
+    }
+
+    private void complete(long request, int status, long broadcastId) {
+        DownloadManager manager = context.getSystemService(DownloadManager.class);
+        shadowOf(shadowOf(manager).getRequest(request)).setStatus(status);
+        context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, broadcastId));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test
