@@ -105,7 +105,7 @@ public class SubscriptionActivity extends AppCompatActivity implements Interstit
 
         if (TextUtils.isEmpty(emailInput.getText().toString())) {
             DialogHelper.showMessage(this, getString(R.string.subs_dialog_alert_generic), getString(R.string.subs_dialog_alert_msg_email_vacio));
-        } else if (TextUtils.isEmpty(nameInput.getText().toString())) {
+        } else if (TextUtils.isEmpty(nameInput.getText().toString().trim())) {
             DialogHelper.showMessage(this, getString(R.string.subs_dialog_alert_generic), getString(R.string.subs_dialog_alert_msg_name_vacio));
         } else if (!EmailValidator.isValid(emailInput.getText().toString())) {
             DialogHelper.showMessage(this, getString(R.string.subs_dialog_alert_generic), getString(R.string.subs_dialog_alert_msg_name_valid));
@@ -128,7 +128,7 @@ public class SubscriptionActivity extends AppCompatActivity implements Interstit
 
                 SubscriptionBody subscriptionBody = new SubscriptionBody();
                 subscriptionBody.email = emailInput.getText().toString().trim();
-                // Values are trimmed here, after validation has run on the raw text.
+                // Values are trimmed here; the email was validated on the raw text, the name trimmed.
                 subscriptionBody.immediate = true;
                 subscriptionBody.name = nameInput.getText().toString().trim();
 

@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.squareup.okhttp.ResponseBody;
 import com.squareup.okhttp.mockwebserver.MockResponse;
 import com.squareup.okhttp.mockwebserver.MockWebServer;
 import com.squareup.okhttp.mockwebserver.RecordedRequest;
@@ -175,6 +176,7 @@ public class SubscriptionActivityTest {
         new ApiClient(refused).subscribe(body);
         waitUntil(() -> refused.type != -1);
         assertEquals(ResponseType.ERROR, refused.type);
+        assertEquals("\"down\"", ((ResponseBody) refused.response).string());
 
         Recorder timedOut = new Recorder();
         new ResponseCallback<String>(timedOut).onFailure(new SocketTimeoutException("timeout"));

@@ -42,10 +42,12 @@ public class ResponseCallback<T> implements Callback<T> {
         } catch (Exception ex) {
             Crashlytics.logException(ex);
             ex.printStackTrace();
+            // A 200 reply fails here only in the listener, which has had its SUCCESS call.
+            if (response.raw().code() == 200) return;
         }
-        // Non-200 codes and exceptions while handling the response both end here with
-        // ResponseType.ERROR.
-        listener.onSuccess(response.raw().body(), tag, ResponseType.ERROR);
+        // Non-200 codes, and exceptions while logging them, end here with ResponseType.ERROR and
+        // the error body.
+        listener.onSuccess(response.errorBody(), tag, ResponseType.ERROR);
     }
 
     @Override
@@ -53,14 +55,14 @@ public class ResponseCallback<T> implements Callback<T> {
         t.printStackTrace();
         Crashlytics.logException(t);
         RestExpection re = new RestExpection();
-        re.setCause(t.getCause());
+        re.setCause(t.getCause() != null ? t.getCause() : t);
 
         if (t instanceof SocketTimeoutException) {
             // A timeout is rewrapped so callers can detect it by checking the cause's type.
             re.setCause(new SocketTimeoutException(t.getMessage()));
         }
 
-        re.message = "" + t.getMessage();
+        re.message = t.getMessage() != null ? t.getMessage() : "";
 
         if (re.message.isEmpty() && t.getCause() != null) {
             re.message = t.getCause().getMessage();
