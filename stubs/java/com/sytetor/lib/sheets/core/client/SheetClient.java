@@ -45,8 +45,9 @@ public class SheetClient {
                 + query.modelClass.getAnnotation(Table.class).value());
         String idColumn = null;
         for (Field field : query.modelClass.getDeclaredFields()) {
-            if (idColumn == null && field.isAnnotationPresent(Column.class)) {
+            if (field.isAnnotationPresent(Column.class)) {
                 idColumn = field.getAnnotation(Column.class).value();
+                break;
             }
         }
         List<SheetModel> result = new ArrayList<>();
