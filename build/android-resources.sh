@@ -20,7 +20,7 @@ done
 mkdir -p generated-sources/r test-classes/com/android/tools
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk \
-    --extra-packages android.support.v7.appcompat:com.sytetor.lib.metasplash \
+    --extra-packages android.support.v7.appcompat:com.sytetor.lib.metasplash:cn.pedant.SweetAlert:com.pnikosis.materialishprogress \
     -J generated-sources/r -F resources.ap_
 cat > test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml

@@ -116,11 +116,11 @@ public class SplashMetaActivity extends Activity implements UpdateCallback {
         if(!shown){
             showed = false;
             if(app.noticeExists) {
-                SweetAlertDialog dialog = new SweetAlertDialog(this, 3)
-                        .a("Noticia")
-                        .b(app.noticeMessage)
-                        .d("Ok")
-                        .b(new SweetAlertDialog.OnSweetClickListener() {
+                SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
+                        .setTitleText("Noticia")
+                        .setContentText(app.noticeMessage)
+                        .setConfirmText("Ok")
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismiss();
@@ -167,11 +167,11 @@ public class SplashMetaActivity extends Activity implements UpdateCallback {
     }
 
     private void showUpdateDialog(final AppViewModel app) {
-        SweetAlertDialog dialog = new SweetAlertDialog(this, 3)
-                .a(getString(R.string.meta_splash_alert_update_title))
-                .b(app.updateMessage)
-                .d(getString(R.string.meta_splash_alert_update_button_confirm))
-                .b(new SweetAlertDialog.OnSweetClickListener() {
+        SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
+                .setTitleText(getString(R.string.meta_splash_alert_update_title))
+                .setContentText(app.updateMessage)
+                .setConfirmText(getString(R.string.meta_splash_alert_update_button_confirm))
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     public AppViewModel appViewModel;
                     public SweetAlertDialog.OnSweetClickListener withAppViewModel(AppViewModel appViewModel) {
                         this.appViewModel = appViewModel;
@@ -188,8 +188,8 @@ public class SplashMetaActivity extends Activity implements UpdateCallback {
         dialog.setCancelable(false);
 
         if ( !app.mandatory ) {
-            dialog.c("Continuar");
-            dialog.a(new SweetAlertDialog.OnSweetClickListener() {
+            dialog.setCancelText("Continuar");
+            dialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                     sweetAlertDialog.dismiss();
@@ -216,11 +216,11 @@ public class SplashMetaActivity extends Activity implements UpdateCallback {
 
         boolean showed = false;
         if(!app.enabled && !TextUtils.isEmpty(app.enableMessage)) {
-            SweetAlertDialog dialog = new SweetAlertDialog(this, 3)
-                    .a("No disponible")
-                    .b(app.enableMessage)
-                    .d("Ok")
-                    .b(new SweetAlertDialog.OnSweetClickListener() {
+            SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
+                    .setTitleText("No disponible")
+                    .setContentText(app.enableMessage)
+                    .setConfirmText("Ok")
+                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             sweetAlertDialog.dismiss();

@@ -134,10 +134,10 @@ public class SplashMetaActivityTest {
         SplashMetaActivity splash = start();
         splash.onUpdateLoaded(app);
         Dialog dialog = dialog();
-        assertEquals("No disponible", text(dialog, android.R.id.title));
-        assertEquals("Fuera de servicio", text(dialog, android.R.id.message));
+        assertEquals("No disponible", text(dialog, R.id.title_text));
+        assertEquals("Fuera de servicio", text(dialog, R.id.content_text));
         assertFalse(splash.isFinishing());
-        click(dialog, android.R.id.button1);
+        click(dialog, R.id.confirm_button);
         assertResult(splash, 2332);
 
         AppViewModel other = app();
@@ -155,27 +155,27 @@ public class SplashMetaActivityTest {
         mandatory.noticeExists = true;
         SplashMetaActivity splash = start();
         splash.onUpdateLoaded(mandatory);
-        assertEquals(context.getString(R.string.meta_splash_alert_update_title), text(dialog(), android.R.id.title));
-        assertEquals(View.GONE, dialog().findViewById(android.R.id.button2).getVisibility());
+        assertEquals(context.getString(R.string.meta_splash_alert_update_title), text(dialog(), R.id.title_text));
+        assertEquals(View.GONE, dialog().findViewById(R.id.cancel_button).getVisibility());
 
         AppViewModel optional = app();
         optional.versionNumber = 2;
         optional.noticeExists = true;
         start().onUpdateLoaded(optional);
-        assertEquals("Noticia", text(dialog(), android.R.id.title));
+        assertEquals("Noticia", text(dialog(), R.id.title_text));
 
         SplashMetaActivity again = start();
         again.onUpdateLoaded(optional);
         Dialog update = dialog();
-        assertEquals(context.getString(R.string.meta_splash_alert_update_title), text(update, android.R.id.title));
-        assertEquals("Continuar", text(update, android.R.id.button2));
-        click(update, android.R.id.button2);
+        assertEquals(context.getString(R.string.meta_splash_alert_update_title), text(update, R.id.title_text));
+        assertEquals("Continuar", text(update, R.id.cancel_button));
+        click(update, R.id.cancel_button);
         assertResult(again, 2334);
 
         optional.noticeId = -1;
         start().onUpdateLoaded(optional);
         start().onUpdateLoaded(optional);
-        assertEquals("Noticia", text(dialog(), android.R.id.title));
+        assertEquals("Noticia", text(dialog(), R.id.title_text));
     }
 
     @Test
@@ -186,10 +186,10 @@ public class SplashMetaActivityTest {
         assertFalse(splash.isNoticeRead(app.packageName, app.noticeId));
         splash.onUpdateLoaded(app);
         Dialog dialog = dialog();
-        assertEquals("Noticia", text(dialog, android.R.id.title));
-        assertEquals("Hay novedades", text(dialog, android.R.id.message));
+        assertEquals("Noticia", text(dialog, R.id.title_text));
+        assertEquals("Hay novedades", text(dialog, R.id.content_text));
         assertTrue(splash.isNoticeRead(app.packageName, app.noticeId));
-        click(dialog, android.R.id.button1);
+        click(dialog, R.id.confirm_button);
         assertResult(splash, 2333);
     }
 
@@ -212,7 +212,7 @@ public class SplashMetaActivityTest {
         app.downloadUrlV6 = sheet.url("/apps/joystick.apk").toString();
         SplashMetaActivity splash = start();
         splash.onUpdateLoaded(app);
-        click(dialog(), android.R.id.button1);
+        click(dialog(), R.id.confirm_button);
 
         ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
         assertEquals(splash.PERMISSION_REQUEST_CODE, request.requestCode);

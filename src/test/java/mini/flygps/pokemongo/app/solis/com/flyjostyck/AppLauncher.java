@@ -15,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import cn.pedant.SweetAlert.R;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -43,7 +45,7 @@ public class AppLauncher {
             boolean moved = false;
             List<Dialog> shown = ShadowDialog.getShownDialogs();
             for (; dialogs < shown.size(); dialogs++) {
-                TextView title = shown.get(dialogs).findViewById(android.R.id.title);
+                TextView title = shown.get(dialogs).findViewById(R.id.title_text);
                 System.out.println("dialog: " + (title == null ? "" : title.getText()));
                 moved = true;
             }

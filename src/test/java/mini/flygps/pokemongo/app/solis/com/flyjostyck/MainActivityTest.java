@@ -43,8 +43,8 @@ public class MainActivityTest {
     public void offlineShowsTheMessageAndNeverStartsTheSplash() {
         shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(context.getString(R.string.general_alert_conection_title), text(dialog(), android.R.id.title));
-        assertEquals(context.getString(R.string.general_alert_conection_no_found), text(dialog(), android.R.id.message));
+        assertEquals(context.getString(R.string.general_alert_conection_title), text(dialog(), R.id.title_text));
+        assertEquals(context.getString(R.string.general_alert_conection_no_found), text(dialog(), R.id.content_text));
         assertNull(shadowOf(main).getNextStartedActivityForResult());
         assertFalse(main.isFinishing());
     }

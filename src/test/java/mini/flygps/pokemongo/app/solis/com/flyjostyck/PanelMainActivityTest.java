@@ -43,7 +43,7 @@ public class PanelMainActivityTest {
     public void ratingPromptShowsOnOpens1_8_15And22UntilAccepted() {
         for (int opensBefore : new int[]{0, 7, 14, 21}) {
             open(opensBefore);
-            assertEquals(context.getString(R.string.dialog_raiting_title), text(dialog(), android.R.id.title));
+            assertEquals(context.getString(R.string.dialog_raiting_title), text(dialog(), R.id.title_text));
             assertEquals(opensBefore + 1, PreferenceStore.getInt(context, OPENS, 0));
         }
         for (int opensBefore : new int[]{1, 6, 22, 28}) {
@@ -53,7 +53,7 @@ public class PanelMainActivityTest {
         }
 
         PanelMainActivity panel = open(7);
-        click(dialog(), android.R.id.button1);
+        click(dialog(), R.id.confirm_button);
         assertTrue(PreferenceStore.getBoolean(context, ACCEPTED, false));
         assertEquals("market://details?id=" + context.getPackageName(),
                 shadowOf(panel).getNextStartedActivity().getDataString());

@@ -36,7 +36,7 @@ public class TestSupport {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    /** Clicks a dialog button: android.R.id.button1 confirms, button2 cancels. */
+    /** Clicks a dialog button: R.id.confirm_button confirms, R.id.cancel_button cancels. */
     public static void click(Dialog dialog, int button) {
         dialog.findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();

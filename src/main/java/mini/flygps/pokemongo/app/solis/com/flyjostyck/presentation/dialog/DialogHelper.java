@@ -14,32 +14,31 @@ public class DialogHelper {
      * back press cannot close it.
      */
     public static SweetAlertDialog showLoading(Context context) {
-        // Type 5: progress dialog
-        SweetAlertDialog pDialog = new SweetAlertDialog(context, 5);
-        pDialog.b().a(Color.parseColor("#A5DC86"));
-        pDialog.a("Loading");
+        SweetAlertDialog pDialog = new SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE);
+        pDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
+        pDialog.setTitleText("Loading");
         pDialog.setCancelable(false);
         pDialog.show();
         return pDialog;
     }
 
     /**
-     * A failure goes through MessageHelper instead of a dialog. Only success shows the type-1
+     * A failure goes through MessageHelper instead of a dialog. Only success shows the error-type
      * alert titled "Alerta".
      */
     public static void showAlert(Context context, String message, boolean success) {
         if (!success) {
             MessageHelper.show(context,message);
         } else {
-            SweetAlertDialog pDialog = new SweetAlertDialog(context, 1);
-            pDialog.a("Alerta").b(message).show();
+            SweetAlertDialog pDialog = new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE);
+            pDialog.setTitleText("Alerta").setContentText(message).show();
         }
     }
 
     public static void showMessage(Context context, String title, String message) {
-        SweetAlertDialog pDialog = new SweetAlertDialog(context, 3);
-        pDialog.a(title)
-                .b(message).show();
+        SweetAlertDialog pDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
+        pDialog.setTitleText(title)
+                .setContentText(message).show();
     }
 
     /**
@@ -48,49 +47,49 @@ public class DialogHelper {
      */
     public static void showOptionsDialog(Context context, String title, String message, String titlePositive, SweetAlertDialog.OnSweetClickListener listenerPositive,
                                          String titleNegative, SweetAlertDialog.OnSweetClickListener listenerNegative, int contentType) {
-        SweetAlertDialog pDialog = new SweetAlertDialog(context, 4)
-                .a(title)
-                .a(contentType);
+        SweetAlertDialog pDialog = new SweetAlertDialog(context, SweetAlertDialog.CUSTOM_IMAGE_TYPE)
+                .setTitleText(title)
+                .setCustomImage(contentType);
         if (message != null) {
-            pDialog.b(message);
+            pDialog.setContentText(message);
         }
         if (titlePositive != null) {
-            pDialog.d(titlePositive);
+            pDialog.setConfirmText(titlePositive);
         }
         if (listenerPositive != null) {
-            pDialog.b(listenerPositive);
+            pDialog.setConfirmClickListener(listenerPositive);
         }
         if (titleNegative != null) {
-            pDialog.c(titleNegative);
+            pDialog.setCancelText(titleNegative);
         }
         if (listenerNegative != null) {
-            pDialog.a(listenerNegative);
+            pDialog.setCancelClickListener(listenerNegative);
         }
         pDialog.setCancelable(false);
         pDialog.show();
     }
 
     /**
-     * Same as showOptionsDialog but built with type 1 and without a content type.
+     * Same as showOptionsDialog but built with the error type and without a content type.
      */
     public static void showActionDialog(Context context, String title, String message, String titlePositive, SweetAlertDialog.OnSweetClickListener listenerPositive,
                                         String titleNegative, SweetAlertDialog.OnSweetClickListener listenerNegative) {
-        SweetAlertDialog pDialog = new SweetAlertDialog(context, 1)
-                .a(title);
+        SweetAlertDialog pDialog = new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
+                .setTitleText(title);
         if (message != null) {
-            pDialog.b(message);
+            pDialog.setContentText(message);
         }
         if (titlePositive != null) {
-            pDialog.d(titlePositive);
+            pDialog.setConfirmText(titlePositive);
         }
         if (listenerPositive != null) {
-            pDialog.b(listenerPositive);
+            pDialog.setConfirmClickListener(listenerPositive);
         }
         if (titleNegative != null) {
-            pDialog.c(titleNegative);
+            pDialog.setCancelText(titleNegative);
         }
         if (listenerNegative != null) {
-            pDialog.a(listenerNegative);
+            pDialog.setCancelClickListener(listenerNegative);
         }
         pDialog.setCancelable(false);
         pDialog.show();

@@ -71,9 +71,9 @@ public class SubscriptionActivityTest {
     @Test
     public void offlineDialogButtonsCloseTheScreen() {
         shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        for (int button : new int[]{android.R.id.button1, android.R.id.button2}) {
+        for (int button : new int[]{R.id.confirm_button, R.id.cancel_button}) {
             SubscriptionActivity activity = open();
-            assertEquals("Conexion", text(dialog(), android.R.id.title));
+            assertEquals("Conexion", text(dialog(), R.id.title_text));
             click(dialog(), button);
             assertTrue(activity.isFinishing());
         }
@@ -96,11 +96,11 @@ public class SubscriptionActivityTest {
     public void formChecksRunInOrder() {
         SubscriptionActivity activity = open();
         submit(activity, "", "");
-        assertEquals(context.getString(R.string.subs_dialog_alert_msg_email_vacio), text(dialog(), android.R.id.message));
+        assertEquals(context.getString(R.string.subs_dialog_alert_msg_email_vacio), text(dialog(), R.id.content_text));
         submit(activity, "ana", "");
-        assertEquals(context.getString(R.string.subs_dialog_alert_msg_name_vacio), text(dialog(), android.R.id.message));
+        assertEquals(context.getString(R.string.subs_dialog_alert_msg_name_vacio), text(dialog(), R.id.content_text));
         submit(activity, "ana", "Ana");
-        assertEquals(context.getString(R.string.subs_dialog_alert_msg_name_valid), text(dialog(), android.R.id.message));
+        assertEquals(context.getString(R.string.subs_dialog_alert_msg_name_valid), text(dialog(), R.id.content_text));
         assertEquals(0, backend.getRequestCount());
         assertFalse(activity.isFinishing());
     }
@@ -110,7 +110,7 @@ public class SubscriptionActivityTest {
         backend.enqueue(new MockResponse().setBody("\"Mail sent\""));
         final SubscriptionActivity activity = open();
         submit(activity, "ana@mail.example", " Ana ");
-        assertEquals("Loading", text(dialog(), android.R.id.title));
+        assertEquals("Loading", text(dialog(), R.id.title_text));
         waitUntil(activity::isFinishing);
 
         RecordedRequest request = backend.takeRequest();
@@ -131,7 +131,7 @@ public class SubscriptionActivityTest {
         SubscriptionActivity slow = open();
         slow.progressDialog = DialogHelper.showLoading(slow);
         new ResponseCallback<String>(slow).onFailure(new SocketTimeoutException("timeout"));
-        assertEquals("Connection delay, please check your connection and try again", text(dialog(), android.R.id.message));
+        assertEquals("Connection delay, please check your connection and try again", text(dialog(), R.id.content_text));
         assertFalse(slow.isFinishing());
     }
 
