@@ -29,8 +29,7 @@ public class CheckUpdateTask extends AsyncTask<Void, Void, AppViewModel> {
         try {
             AppApi api = new AppApi("YOUR_SPREADSHEET_ID");
             AppInfo response = api.findByAppId(catalogId);
-            Gson gsonTmp = new Gson();
-            Log.i("JSON", getClass().getSimpleName() + ".doBack:" + gsonTmp.toJson(response));
+            Log.i("JSON", getClass().getSimpleName() + ".doBack:" + new Gson().toJson(response));
             result = AppMapper.toViewModel(response);
         } catch (Exception e){
             e.printStackTrace();

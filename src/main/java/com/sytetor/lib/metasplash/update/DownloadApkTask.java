@@ -49,8 +49,7 @@ public class DownloadApkTask extends AsyncTask<String, Integer, File> {
                 fileOutput.write(buffer, 0, bufferLength);
                 if (totalSize <= 0) continue;
                 final int percent = (int) ((downloadedSize * 100L) / totalSize);
-                int prettyTmp = (percent % 1);
-                if(prettyTmp!=0) continue;
+                if (percent % 1 != 0) continue;
                 if (percent == lastPercent) continue;
                 this.publishProgress(percent);
                 lastPercent = percent;

@@ -140,7 +140,7 @@ public class SplashMetaActivity extends Activity implements UpdateCallback {
         boolean showed = true;
         if(!shown) {
             showed = false;
-            boolean isUpdate = this.versionNumber < app.versionNumber.intValue();
+            boolean isUpdate = this.versionNumber < app.versionNumber;
             boolean needUpdate = false;
             if (isUpdate) {
                 if (app.mandatory) {
@@ -259,11 +259,11 @@ public class SplashMetaActivity extends Activity implements UpdateCallback {
             final String appPackageName = app.packageName;
             Log.i("PACK", getClass().getSimpleName()+".returnResultUpdate.appPackageName:" + appPackageName);
             try {
-                this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appPackageName)));
+                this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
             } catch (ActivityNotFoundException anfe) {
-                this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+                this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
             }
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if(!app.downloadUrlV6.endsWith(".apk")){
                 this.openUrl(app.downloadUrlV6);
             } else {
@@ -279,7 +279,7 @@ public class SplashMetaActivity extends Activity implements UpdateCallback {
     }
 
     private void openUrl(final String url) {
-        this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+        this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     private void downloadWithPermissionCheck(AppViewModel app) {
@@ -341,7 +341,7 @@ public class SplashMetaActivity extends Activity implements UpdateCallback {
             file.delete();
         }
 
-        String appFileURL = Build.VERSION.SDK_INT >= 23 ? app.downloadUrlV6 : app.downloadUrl;
+        String appFileURL = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? app.downloadUrlV6 : app.downloadUrl;
         final DownloadManager.Request request = new
                 DownloadManager.Request(Uri.parse(appFileURL));
         request.setDescription("Dowloading...");

@@ -46,13 +46,13 @@ public class MainActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Results 2332, 2335 and 0 (RESULT_CANCELED, e.g. back pressed) close the app; any other
+        // Results 2332, 2335 and RESULT_CANCELED (e.g. back pressed) close the app; any other
         // result or request code opens the panel.
         if (requestCode == 1321 && resultCode == 2332) {
             finish();
         } else if (requestCode == 1321 && resultCode == 2335) {
             finish();
-        } else if (requestCode == 1321 && resultCode == 0) {
+        } else if (requestCode == 1321 && resultCode == RESULT_CANCELED) {
             finish();
         } else {
             openPanel();

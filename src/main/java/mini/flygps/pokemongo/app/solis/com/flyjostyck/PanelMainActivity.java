@@ -57,8 +57,8 @@ public class PanelMainActivity extends AppCompatActivity {
      * 15th and 22nd opens (counts 0, 7, 14, 21). Once the count passes 23 it never appears again.
      */
     private void checkRating(String key) {
-        int copyOpen = PreferenceStore.getInt(this, key, 0);
-        if (copyOpen % 7 == 0 && copyOpen < 24) {
+        int openCount = PreferenceStore.getInt(this, key, 0);
+        if (openCount % 7 == 0 && openCount < 24) {
             // Once the user has accepted, the prompt is not shown again; the counter is not
             // incremented on this path.
             if (PreferenceStore.getBoolean(this, "ActivityPreferences.SHOW_RAITING", false)) {/*Raiting Supplied*/
@@ -91,7 +91,7 @@ public class PanelMainActivity extends AppCompatActivity {
                     , R.drawable.btn_main
             );
         }
-        PreferenceStore.putInt(this, key, ++copyOpen);
+        PreferenceStore.putInt(this, key, ++openCount);
 
     }
 

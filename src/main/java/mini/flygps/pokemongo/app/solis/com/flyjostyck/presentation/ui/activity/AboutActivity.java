@@ -40,7 +40,7 @@ public class AboutActivity extends Activity {
     private void setupLogo() {
         ImageView logo_icon = (ImageView) findViewById(R.id.logo_icon);
         GlideDrawableImageViewTarget gifEventViewTarget = new GlideDrawableImageViewTarget(logo_icon);
-        Glide.with(this).load(Integer.valueOf(R.raw.dance)).placeholder(R.drawable.dance).into(gifEventViewTarget);
+        Glide.with(this).load(R.raw.dance).placeholder(R.drawable.dance).into(gifEventViewTarget);
     }
 
     private void setupAds() {

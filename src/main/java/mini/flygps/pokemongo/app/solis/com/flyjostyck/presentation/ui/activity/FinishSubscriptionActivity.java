@@ -133,7 +133,7 @@ public class FinishSubscriptionActivity extends AppCompatActivity {
     private void setupLogo() {
         ImageView logo_icon = (ImageView) findViewById(R.id.logo_icon);
         GlideDrawableImageViewTarget gifEventViewTarget = new GlideDrawableImageViewTarget(logo_icon);
-        Glide.with(this).load(Integer.valueOf(R.raw.generations)).placeholder(R.drawable.generations).into(gifEventViewTarget);
+        Glide.with(this).load(R.raw.generations).placeholder(R.drawable.generations).into(gifEventViewTarget);
 
     }
 

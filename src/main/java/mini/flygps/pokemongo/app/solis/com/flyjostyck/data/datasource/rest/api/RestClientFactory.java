@@ -14,8 +14,7 @@ import java.util.concurrent.TimeUnit;
 public class RestClientFactory {
 
     public static <S> S  createService(Class<S> serviceClass, String urlBase){
-        S serviceClass1 = buildRetrofit(urlBase).create(serviceClass);
-        return serviceClass1;
+        return buildRetrofit(urlBase).create(serviceClass);
     }
 
     /**
