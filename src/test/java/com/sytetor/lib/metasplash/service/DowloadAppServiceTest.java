@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import okio.Buffer;
 
@@ -46,7 +47,9 @@ public class DowloadAppServiceTest {
 
     @Test
     public void showsProgressWhileSavingTheApkThenPromptsTheInstall() throws Exception {
-        files.enqueue(new MockResponse().setBody(new Buffer().write(new byte[5000])));
+        // Slowed so that the notification is read while the download still runs.
+        files.enqueue(new MockResponse().setBody(new Buffer().write(new byte[5000]))
+                .throttleBody(1000, 100, TimeUnit.MILLISECONDS));
         startDownload();
         assertEquals("Joystick Panel 2", notification().extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Descarga en progreso...", notification().extras.getString(Notification.EXTRA_TEXT));
