@@ -166,12 +166,12 @@ public class PanelMainActivity extends AppCompatActivity {
     private void setupAds() {
         nativeAd = new NativeAdHelper(new NativeAdHelper.FailureListener() {
             @Override
-            public void onFailed(int i) {
+            public void onFailed(int errorCode) {
                 try {
-                    Log.i("Ads", "Failed code :" + i);
+                    Log.i("Ads", "Failed code :" + errorCode);
                     // The exception is thrown and caught at once so Crashlytics records a
                     // non-fatal with a stack trace. Ad load failures never crash the screen.
-                    throw new RuntimeException("AdNative failed Load" + i);
+                    throw new RuntimeException("AdNative failed Load" + errorCode);
                 } catch (Exception e) {
                     Crashlytics.logException(e);
                 }
